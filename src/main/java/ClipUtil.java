@@ -91,9 +91,9 @@ public final class ClipUtil
         setClip(previousClip);
     }
 
-    public static final void drawFrame(final Graphics g, final SpriteSheet sss, final int frame, boolean flip, int x, int y) {
-        final Region r = sss.frames[frame];
-        final Image spriteSheetImage = sss.image;
+    public static final void drawFrame(final Graphics g, final SpriteSheet sheet, final int frame, boolean flip, int x, int y) {
+        final Region r = sheet.frames[frame];
+        final Image spriteSheetImage = sheet.image;
         final int screenHeight = 640;
         final int screenWidth = 360;
         int clipX = x;
