@@ -46,7 +46,7 @@ public final class ClipUtil
         }
     }
 
-    public static final void drawAlignedText(final Graphics g, final String str, final Font font, final int x, final int y, final boolean scroll, final boolean alignBottom, final int minX, final int minY, final int maxWidth, final int maxHeight) {
+    public static final void drawAlignedText(final Graphics g, final String str, final Font font, final int time, final int y, final boolean scroll, final boolean alignBottom, final int minX, final int minY, final int maxWidth, final int maxHeight) {
         final int strWidth = font.stringWidth(str);
         final Region area = new Region(minX, minY, maxWidth, maxHeight);
         final boolean centerHorizontally = true;
@@ -68,10 +68,9 @@ public final class ClipUtil
             // -50, scrollRate -49500, period 2475 and distance -49.
             final int scrollRate = scrollRange * 1000 + 500;
             final int period = -scrollRate / Math.abs(scrollSpeed);
-            // Here x is used only as the clock value; odd periods run the slide in the opposite
-            // direction.
-            final boolean flip = ((x / period) & 1) == 1;
-            final int phase = IntMath.divide(x % period, period);
+            // Odd periods of the clock run the slide in the opposite direction.
+            final boolean flip = ((time / period) & 1) == 1;
+            final int phase = IntMath.divide(time % period, period);
             final int distance = scrollRate / 1000;
             if (flip) {
                 newX = startX + distance - IntMath.multiply(distance, phase);
