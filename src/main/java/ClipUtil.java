@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Static clip state shared by all drawing here; drawFrame intersects every frame with the saved
@@ -169,14 +170,13 @@ public final class ClipUtil
         }
         if (flip) {
             g.setClip(clipX, clipY, frameWidth, frameHeight);
-            // Transform 2 is a horizontal mirror; anchor 20 is TOP|LEFT.
-            g.drawRegion(spriteSheetImage, r.x, r.y, r.width, r.height, 2, x, y, 20);
+            g.drawRegion(spriteSheetImage, r.x, r.y, r.width, r.height, Sprite.TRANS_MIRROR, x, y, Graphics.TOP | Graphics.LEFT);
         }
         else {
             g.setClip(clipX, clipY, frameWidth, frameHeight);
             // Offsets the whole sheet so the frame's corner lands at (x, y); the clip shows only
             // the frame.
-            g.drawImage(spriteSheetImage, x - r.x, y - r.y, 20);
+            g.drawImage(spriteSheetImage, x - r.x, y - r.y, Graphics.TOP | Graphics.LEFT);
         }
         // Reset to the full screen so later drawing is not confined to this frame.
         g.setClip(0, 0, screenWidth, screenHeight);
