@@ -14,11 +14,6 @@ public final class ClipUtil
     private static int savedHeight;
     private static boolean hasSavedClip;
 
-    static
-    {
-        ClipUtil.hasSavedClip = false;
-    }
-
     public static final void drawText(final Graphics g, final int x, int y, final String str, final Font font) {
         if (str == null) {
             return;
