@@ -53,7 +53,7 @@ public final class ClipUtil
             newY = (area.height - font.getHeight() >> 1) + area.y;
         }
         int newX = area.x;
-        final int paddingSize = font.stringWidth(new StringBuffer().append("").append(font.defaultChar).toString());
+        final int paddingSize = font.stringWidth(String.valueOf(font.defaultChar));
         final int overhang;
         // A negative overhang means the text is wider than the area.
         if ((overhang = area.width - strWidth) < 0) {
