@@ -54,9 +54,9 @@ public final class ClipUtil
         }
         int newX = area.x;
         final int paddingSize = font.stringWidth(String.valueOf(font.defaultChar));
-        final int overhang;
+        final int overhang = area.width - strWidth;
         // A negative overhang means the text is wider than the area.
-        if ((overhang = area.width - strWidth) < 0) {
+        if (overhang < 0) {
             // Text wider than the area slides back and forth over time
             final int scrollRange = overhang - (paddingSize << 1);
             final int startX = newX + paddingSize;
@@ -98,16 +98,16 @@ public final class ClipUtil
         // A frame partly off the left edge is trimmed to start at 0; a frame fully off it is not
         // drawn.
         if (clipX < 0) {
-            final int visibleWidth;
-            if ((visibleWidth = frameWidth + clipX) <= 0) {
+            final int visibleWidth = frameWidth + clipX;
+            if (visibleWidth <= 0) {
                 return;
             }
             frameWidth = visibleWidth;
             clipX = 0;
         }
         if (clipY < 0) {
-            final int visibleHeight;
-            if ((visibleHeight = frameHeight + clipY) <= 0) {
+            final int visibleHeight = frameHeight + clipY;
+            if (visibleHeight <= 0) {
                 return;
             }
             frameHeight = visibleHeight;
